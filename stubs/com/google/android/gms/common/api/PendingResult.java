@@ -1,0 +1,26 @@
+/*
+ * Plain stand-in for Google Play services' PendingResult, written from this app's calls only;
+ * it is not that library's code. The result is handed to the callback on the main looper.
+ */
+package com.google.android.gms.common.api;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class PendingResult<R> {
+
+    private final R mResult;
+
+    public PendingResult(R result) {
+        mResult = result;
+    }
+
+    public void setResultCallback(final ResultCallback<? super R> callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onResult(mResult);
+            }
+        });
+    }
+}
