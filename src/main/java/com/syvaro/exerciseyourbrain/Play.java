@@ -708,17 +708,19 @@ public class Play extends BaseGameActivity {
     }
     
     /**
-     * Builds the next question. It counts it as attended, stores the time since the previous
-     * question was shown, hides all four layouts and shows the one for the chosen kind.
+     * Builds the next question. It counts it as attended, adds the time the previous question
+     * was on screen, hides all four layouts and shows the one for the chosen kind.
      */
     private void StartQuestionDisplay(){
     	try{
     		//Response time
     		noOfQuestionAttended++;
-    		// ResponseTime is in nanoseconds and is replaced on every call, not summed.
+    		// ResponseTime sums, in nanoseconds, how long each question was on screen. startTime
+    		// is 0 until a question is shown, and again once its time is added.
     		endTime = System.nanoTime();    		
-    		if(endTime>startTime){   			
-    			ResponseTime =(endTime - startTime);
+    		if(startTime>0&&endTime>startTime){   			
+    			ResponseTime +=(endTime - startTime);
+    			startTime = 0;
     		}
         	String[] signs = new String[4];
         	clickFlag=false;
