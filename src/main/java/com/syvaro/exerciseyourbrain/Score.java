@@ -298,9 +298,10 @@ public class Score extends BaseGameActivity implements View.OnClickListener {
              and keep it locally
              */
             String strfhs = sharedPreferences.getString("firstHighScore", "0");
-            // When offline or signed out, a score above the stored high score is saved locally and
-            // flagged with HighScoreCommitFlag as pending.
-            if(intScore > Integer.parseInt(strfhs)) {
+            // When offline or signed out, a score not below the stored high score is saved locally
+            // and flagged with HighScoreCommitFlag as pending. onCreate has already stored a new
+            // high score, so an equal one is this round's.
+            if(intScore >= Integer.parseInt(strfhs)) {
                 sharedPreferences.edit().putBoolean("HighScoreCommitFlag",true).commit();
                 SharedPreferences.Editor spEditor1 = sharedPreferences.edit();
                 spEditor1.putString("firstHighScore", String.valueOf(intScore));
