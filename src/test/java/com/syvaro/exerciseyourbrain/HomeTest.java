@@ -120,4 +120,15 @@ public class HomeTest {
         assertEquals(Play.class.getName(), next(home));
         assertTrue(home.isFinishing());
     }
+
+    @Test
+    public void bannerLoadsAndHidesWhileTheLeaderboardShows() {
+        Home home = home();
+        android.view.View banner = home.findViewById(R.id.homeAdView);
+        assertEquals(android.view.View.VISIBLE, banner.getVisibility());
+        home.findViewById(R.id.btnLeaderboardAction).performClick();
+        assertEquals(android.view.View.GONE, banner.getVisibility());
+        home.findViewById(R.id.btnLeaderboardAction).performClick();
+        assertEquals(android.view.View.VISIBLE, banner.getVisibility());
+    }
 }

@@ -6,6 +6,8 @@
  */
 package com.google.android.gms.games.leaderboard;
 
+import android.os.SystemClock;
+
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
@@ -34,7 +36,7 @@ public class Leaderboards {
     private static final String PLAYER = "You";
     private static final Status OK = new Status(GamesStatusCodes.STATUS_OK);
 
-    /** Per leaderboard id, each submitted score as {score, time in ms}. */
+    /** Per leaderboard id, each submitted score as {score, elapsedRealtime in ms}. */
     private final Map<String, List<long[]>> mSubmitted = new HashMap<String, List<long[]>>();
 
     public synchronized void submitScore(GoogleApiClient apiClient, String leaderboardId,
@@ -44,12 +46,12 @@ public class Leaderboards {
             scores = new ArrayList<long[]>();
             mSubmitted.put(leaderboardId, scores);
         }
-        scores.add(new long[] { score, System.currentTimeMillis() });
+        scores.add(new long[] { score, SystemClock.elapsedRealtime() });
     }
 
     /** The player's best score submitted within the span, or null when there is none. */
     private synchronized LeaderboardScore best(String leaderboardId, int timeSpan) {
-        long now = System.currentTimeMillis();
+        long now = SystemClock.elapsedRealtime();
         long since = Long.MIN_VALUE;
         if (timeSpan == LeaderboardVariant.TIME_SPAN_DAILY) {
             since = now - DAY;
