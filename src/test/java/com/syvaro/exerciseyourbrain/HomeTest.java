@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -124,11 +125,11 @@ public class HomeTest {
     @Test
     public void bannerLoadsAndHidesWhileTheLeaderboardShows() {
         Home home = home();
-        android.view.View banner = home.findViewById(R.id.homeAdView);
-        assertEquals(android.view.View.VISIBLE, banner.getVisibility());
+        View banner = home.findViewById(R.id.homeAdView);
+        assertEquals(View.VISIBLE, banner.getVisibility());
         home.findViewById(R.id.btnLeaderboardAction).performClick();
-        assertEquals(android.view.View.GONE, banner.getVisibility());
+        assertEquals(View.GONE, banner.getVisibility());
         home.findViewById(R.id.btnLeaderboardAction).performClick();
-        assertEquals(android.view.View.VISIBLE, banner.getVisibility());
+        assertEquals(View.VISIBLE, banner.getVisibility());
     }
 }

@@ -247,11 +247,10 @@ public class PlayTest {
     @Test
     public void pausePopupResumesOnceGoesHomeOrRetries() {
         Play play = startFromHome();
-        while (!play.cardFlag[0] && !play.cardFlag[1] && !play.cardFlag[2] && !play.cardFlag[3]
-                && !play.cardFlag[4] && !play.cardFlag[5] && !play.cardFlag[6] && !play.cardFlag[7]
-                && !play.cardFlag[8] && !play.cardFlag[9] && !play.cardFlag[10] && !play.cardFlag[11]) {
+        while (!kind(play).equals("card")) {
             answer(play, false);
         }
+        answer(play, false);
         idle(4000);
         String clock = text(play, R.id.countdownWatch).replace(' ', ':');
         int score = score(play);

@@ -86,21 +86,19 @@ public class ScoreTest {
 
     @Test
     public void homeBackAndRetryLeaveAndDeleteThePicture() {
-        Score score = afterRound(true);
-        score.findViewById(R.id.share_me_btn).performClick();
-        score.findViewById(R.id.home_btn).performClick();
-        assertFalse(picture().exists());
-        assertEquals(Home.class.getName(), next(score));
-        assertTrue(score.isFinishing());
+        Intent roundEnd = afterRound(true).getIntent();
+        int[] buttons = { R.id.home_btn, R.id.retry_btn };
+        Class<?>[] opens = { Home.class, Play.class };
+        for (int i = 0; i < buttons.length; i++) {
+            Score score = open(Score.class, roundEnd);
+            score.findViewById(R.id.share_me_btn).performClick();
+            score.findViewById(buttons[i]).performClick();
+            assertFalse(picture().exists());
+            assertEquals(opens[i].getName(), next(score));
+            assertTrue(score.isFinishing());
+        }
 
-        Score again = open(Score.class, score.getIntent());
-        again.findViewById(R.id.share_me_btn).performClick();
-        again.findViewById(R.id.retry_btn).performClick();
-        assertFalse(picture().exists());
-        assertEquals(Play.class.getName(), next(again));
-        assertTrue(again.isFinishing());
-
-        Score last = open(Score.class, score.getIntent());
+        Score last = open(Score.class, roundEnd);
         last.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(Home.class.getName(), next(last));
         assertTrue(last.isFinishing());

@@ -4,13 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +27,12 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Splash splash = Robolectric.setupActivity(Splash.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        HomeTest.idle(900);
         Thread.sleep(1500);
-        shadowOf(Looper.getMainLooper()).idle();
+        HomeTest.idle(0);
         Home home = Robolectric.buildActivity(Home.class,
                 shadowOf(splash).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        HomeTest.idle(2000);
 
         System.out.println("Home shows:");
         print(home.getWindow().getDecorView());

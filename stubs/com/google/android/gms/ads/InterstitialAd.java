@@ -12,13 +12,11 @@ import android.os.Looper;
 public class InterstitialAd {
 
     private AdListener mAdListener;
-    private String mAdUnitId;
 
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        mAdUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
