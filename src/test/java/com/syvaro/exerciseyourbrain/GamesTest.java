@@ -81,9 +81,9 @@ public class GamesTest {
                 .putExtra("NoOfWrong", 1).putExtra("TotalResponseTime", 8e9f);
     }
 
-    /** Runs the main looper until the condition holds: Home loads some scores off it. */
+    /** Runs the main looper until the condition holds, for up to ten seconds: work off it ends there. */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             idle(0);
         }

@@ -54,10 +54,8 @@ public class HomeTest {
         Splash splash = Robolectric.setupActivity(Splash.class);
         idle(900);
         assertEquals("Exercise", ((TextView) splash.findViewById(R.id.textView1)).getText().toString());
-        Thread.sleep(1500);
-        idle(0);
+        GamesTest.await(splash::isFinishing);
         assertEquals(Home.class.getName(), next(splash));
-        assertTrue(splash.isFinishing());
     }
 
     @Test

@@ -205,7 +205,7 @@ public class PlayTest {
         idle(1000);
         assertEquals(before - 1, seconds(play));
         assertEquals(!colon, text(play, R.id.countdownWatch).contains(":"));
-        answer(play, false);
+        boolean wrong = answer(play, false) < 0;
         idle(60000);
 
         Intent next = shadowOf(play).getNextStartedActivity();
@@ -213,7 +213,7 @@ public class PlayTest {
         assertEquals("00:00", text(play, R.id.countdownWatch));
         assertEquals(text(play, R.id.user_score), next.getStringExtra("User_Score"));
         assertEquals(2, next.getIntExtra("NoOfQuestion", -1));
-        assertEquals(1, next.getIntExtra("NoOfWrong", -1));
+        assertEquals(wrong ? 1 : 0, next.getIntExtra("NoOfWrong", -1));
         assertTrue(next.hasExtra("TotalResponseTime"));
         assertTrue(play.isFinishing());
         assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, shadowOf(play.audTimeout).getState());

@@ -28,8 +28,7 @@ public class StartApp {
     public void start() throws Exception {
         Splash splash = Robolectric.setupActivity(Splash.class);
         HomeTest.idle(900);
-        Thread.sleep(1500);
-        HomeTest.idle(0);
+        GamesTest.await(splash::isFinishing);
         Home home = Robolectric.buildActivity(Home.class,
                 shadowOf(splash).getNextStartedActivity()).setup().get();
         HomeTest.idle(2000);
