@@ -165,7 +165,9 @@ public class Home extends BaseGameActivity implements OnClickListener {
 
 				@Override
 				public void run() {
-					showOneTimePopup();
+					// Home finishes when Play is started; its window then takes no popup.
+					if (!isFinishing())
+						showOneTimePopup();
 				}
 			}, 1000);
 
@@ -742,15 +744,15 @@ public class Home extends BaseGameActivity implements OnClickListener {
 		// (only if google play game api client not connected during game play)
 		if (hsFlag) {
 			// syncPlayerPreviousHighScore only starts an asynchronous load and returns at once, so
-			// the submit below uses the text shown now, not the synced value.
+			// the submit below uses the text shown now, not the synced value. With no local score
+			// (" - ") there is nothing to submit, and the sync alone runs.
 			if (hs.getText().toString().contains("-")) {
 				// to get previous high score
 				syncPlayerPreviousHighScore();
-			}
-
-			Games.Leaderboards.submitScore(getApiClient(),
-					getString(R.string.leaderboard_id),
-					Integer.parseInt(hs.getText().toString()));
+			} else
+				Games.Leaderboards.submitScore(getApiClient(),
+						getString(R.string.leaderboard_id),
+						Integer.parseInt(hs.getText().toString()));
 			// The flag is cleared after submitting, so the pending score is sent only once.
 			SharedPreferences.Editor highScorePrefsFlag = hsprefs.edit();
 			highScorePrefsFlag.putBoolean("HighScoreCommitFlag", false);

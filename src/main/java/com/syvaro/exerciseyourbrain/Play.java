@@ -1103,11 +1103,11 @@ public class Play extends BaseGameActivity {
 	    	int j = rd.nextInt(4);
 	    	expAns[i%4]= String.valueOf(digit[0])+ " "+String.valueOf(sign[0])+" "+String.valueOf(digit[1])+ " "+ String.valueOf(sign[1])+ " "+ String.valueOf(digit[2])+ " "+ String.valueOf(sign[2])+ " "+ String.valueOf(digit[3]);
 	    	j=rd.nextInt(4);
-	    	expAns[(i+1)%4] = String.valueOf(digit[j%4])+" "+String.valueOf(sign[j%2])+" "+String.valueOf(digit[(j+1)%4])+" "+String.valueOf(sign[(j+2)%2])+" "+String.valueOf(digit[(j+2)%4])+" "+String.valueOf(sign[(j+1)%2])+" "+String.valueOf((j+3)%4);
+	    	expAns[(i+1)%4] = String.valueOf(digit[j%4])+" "+String.valueOf(sign[j%2])+" "+String.valueOf(digit[(j+1)%4])+" "+String.valueOf(sign[(j+2)%2])+" "+String.valueOf(digit[(j+2)%4])+" "+String.valueOf(sign[(j+1)%2])+" "+String.valueOf(digit[(j+3)%4]);
 	    	j=rd.nextInt(4);
-	    	expAns[(i+2)%4] = String.valueOf(digit[j%4])+" "+String.valueOf(sign[j%2])+" "+String.valueOf(digit[(j+1)%4])+" "+String.valueOf(sign[(j+2)%2])+" "+String.valueOf(digit[(j+2)%4])+" "+String.valueOf(sign[(j+1)%2])+" "+String.valueOf((j+3)%4);
+	    	expAns[(i+2)%4] = String.valueOf(digit[j%4])+" "+String.valueOf(sign[j%2])+" "+String.valueOf(digit[(j+1)%4])+" "+String.valueOf(sign[(j+2)%2])+" "+String.valueOf(digit[(j+2)%4])+" "+String.valueOf(sign[(j+1)%2])+" "+String.valueOf(digit[(j+3)%4]);
 	    	j=rd.nextInt(4);
-	    	expAns[(i+3)%4] = String.valueOf(digit[j%4])+" "+String.valueOf(sign[j%2])+" "+String.valueOf(digit[(j+1)%4])+" "+String.valueOf(sign[(j+2)%2])+" "+String.valueOf(digit[(j+2)%4])+" "+String.valueOf(sign[(j+1)%2])+" "+String.valueOf((j+3)%4);
+	    	expAns[(i+3)%4] = String.valueOf(digit[j%4])+" "+String.valueOf(sign[j%2])+" "+String.valueOf(digit[(j+1)%4])+" "+String.valueOf(sign[(j+2)%2])+" "+String.valueOf(digit[(j+2)%4])+" "+String.valueOf(sign[(j+1)%2])+" "+String.valueOf(digit[(j+3)%4]);
 	    
 	    	temp = QuestionGenerator.CalculateExpression(digit[0], digit[1], String.valueOf(sign[0]));
 	    	temp = QuestionGenerator.CalculateExpression(Float.parseFloat(temp), digit[2], String.valueOf(sign[1]));

@@ -209,7 +209,9 @@ public class QuestionGenerator {
                 {
                     if(i==0)
                     {
-                        valtmp.push(v2/v1);
+                        // The rightmost '/' is found first. With another '/' to its left,
+                        // a/b/c is a/(b*c), so the two divisors are multiplied.
+                        valtmp.push(!op.isEmpty() && op.peek()=='/' ? v2*v1 : v2/v1);
                         it=true;
                         break;
                     }

@@ -202,6 +202,11 @@ public class GamesTest {
         Home next = home();
         assertFalse(prefs().getBoolean("HighScoreCommitFlag", true));
         assertEquals("40", row(next, R.id.sfr));
+
+        prefs().edit().remove("firstHighScore").putBoolean("HighScoreCommitFlag", true).commit();
+        Home synced = home();
+        await(() -> text(synced, R.id.highScore).equals("40"));
+        assertFalse(prefs().getBoolean("HighScoreCommitFlag", true));
     }
 
     static final String[] BANDS = { "achievement_beginner", "achievement_talented",

@@ -118,6 +118,8 @@ public class HomeTest {
         home.findViewById(R.id.startPlay).performClick();
         assertEquals(Play.class.getName(), next(home));
         assertTrue(home.isFinishing());
+        idle(1000);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     @Test

@@ -22,6 +22,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -119,7 +120,9 @@ public class PlayTest {
                     return right ? 2 : -1;
                 }
             }
-            throw new AssertionError("no option to pick");
+            // Every option gives the target, as when all signs are "+".
+            tap(play, options[0]);
+            return 2;
         }
         if (kind.equals("card")) {
             boolean seen = play.cardFlag[play.imageIdentifier];
@@ -162,6 +165,14 @@ public class PlayTest {
             if (kind.equals("colour")) {
                 assertTrue(text(play, R.id.questionLabel).matches("What is the (WORD|COLOR)\\?"));
             }
+            if (kind.equals("expression")) {
+                int[] digits = play.digit.clone();
+                Arrays.sort(digits);
+                for (int id : new int[] { R.id.exBtnDigit1, R.id.exBtnDigit2, R.id.exBtnDigit3, R.id.exBtnDigit4 }) {
+                    int[] used = Arrays.stream(text(play, id).split(" [-+] ")).mapToInt(Integer::parseInt).sorted().toArray();
+                    assertArrayEquals(text(play, id), digits, used);
+                }
+            }
             if (kind.equals("genius") && !done.contains("clear")) {
                 String digit = text(play, R.id.btnDigit1);
                 tap(play, R.id.btnDigit1);
@@ -176,6 +187,7 @@ public class PlayTest {
             int question = play.noOfQuestionAttended;
             int wrong = play.noOfWrong;
             int change = answer(play, right);
+            right = change > 0;
             assertEquals(kind + " " + right, before + change, score(play));
             assertEquals(question + 1, play.noOfQuestionAttended);
             assertEquals(wrong + (right ? 0 : 1), play.noOfWrong);

@@ -44,8 +44,10 @@ public class QuestionGeneratorTest {
     }
 
     @Test
-    public void expressionsAddAndSubtractFromTheLeft() {
+    public void expressionsWorkFromTheLeft() {
         assertEquals("13", QuestionGenerator.calcBasicExpression("7-2+9-1"));
         assertEquals("1", QuestionGenerator.calcBasicExpression("-3+4"));
+        assertEquals("2", QuestionGenerator.calcBasicExpression("8/2/2"));
+        assertEquals("1", QuestionGenerator.calcBasicExpression("2*8/4/2/2"));
     }
 }
