@@ -470,6 +470,7 @@ public class Home extends BaseGameActivity implements OnClickListener {
 								}
 
 							}
+							loadScoresResult.getScores().release();
 						}
 					});
 		}
@@ -551,6 +552,7 @@ public class Home extends BaseGameActivity implements OnClickListener {
 								}
 
 							}// for
+							loadScoresResult.getScores().release();
 						}// onresult
 					});// result cb
 

@@ -939,6 +939,9 @@ public class Play extends BaseGameActivity {
 	    if (keyCode == KeyEvent.KEYCODE_BACK) {
 	    	QuestionGenerator.playSound(mptts,clip, getApplicationContext());
 	    	this.timer.cancel();
+	    	// onStop after Back shows the popup again; the earlier one is closed first.
+	    	if(dialog!=null)
+	    		dialog.dismiss();
 	    	dialog = new Dialog(this);
         	dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.pause_popup);
@@ -1057,6 +1060,7 @@ public class Play extends BaseGameActivity {
 
    public void onDestroy() {
        super.onDestroy();
+       clip.release();
    }
 
    /**

@@ -108,4 +108,11 @@ public class SoundClipUtils {
         soundPool.stop( lastSecondStreamID );
     }
 
+    /**
+     * Frees the SoundPool and its clips; called when the screen that made this is destroyed.
+     */
+    public void release() {
+        soundPool.release();
+    }
+
 }

@@ -46,6 +46,9 @@ public class Splash extends Activity {
 
                 try {
                     sleep(800);
+                    // Back finishes the splash first; Home is then not opened.
+                    if (Splash.this.isFinishing())
+                        return;
                     Intent intent_home = new Intent(Splash.this, Home.class);
                     startActivity(intent_home);
                     Splash.this.finish();

@@ -21,4 +21,9 @@ public class LeaderboardScoreBuffer {
     public LeaderboardScore get(int position) {
         return mScores.get(position);
     }
+
+    /** Frees the entries: the buffer is empty afterwards. */
+    public void release() {
+        mScores.clear();
+    }
 }
