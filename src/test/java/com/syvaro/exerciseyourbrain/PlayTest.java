@@ -94,6 +94,8 @@ public class PlayTest {
         play.findViewById(id).performClick();
     }
 
+    static final int[] EXPRESSION_OPTIONS = { R.id.exBtnDigit1, R.id.exBtnDigit2, R.id.exBtnDigit3, R.id.exBtnDigit4 };
+
     /**
      * Answers the question on screen, right or wrong as asked where the kind allows it, reading
      * the answer off the screen or the activity. Returns the score change Play's code sets out.
@@ -112,8 +114,7 @@ public class PlayTest {
         }
         if (kind.equals("expression")) {
             String target = text(play, R.id.exFindMGAns).replace(" ", "").split(":")[1];
-            int[] options = { R.id.exBtnDigit1, R.id.exBtnDigit2, R.id.exBtnDigit3, R.id.exBtnDigit4 };
-            for (int id : options) {
+            for (int id : EXPRESSION_OPTIONS) {
                 String value = QuestionGenerator.calcBasicExpression(text(play, id).replace(" ", ""));
                 if (value.equals(target) == right) {
                     tap(play, id);
@@ -121,7 +122,7 @@ public class PlayTest {
                 }
             }
             // Every option gives the target, as when all signs are "+".
-            tap(play, options[0]);
+            tap(play, EXPRESSION_OPTIONS[0]);
             return 2;
         }
         if (kind.equals("card")) {
@@ -168,7 +169,7 @@ public class PlayTest {
             if (kind.equals("expression")) {
                 int[] digits = play.digit.clone();
                 Arrays.sort(digits);
-                for (int id : new int[] { R.id.exBtnDigit1, R.id.exBtnDigit2, R.id.exBtnDigit3, R.id.exBtnDigit4 }) {
+                for (int id : EXPRESSION_OPTIONS) {
                     int[] used = Arrays.stream(text(play, id).split(" [-+] ")).mapToInt(Integer::parseInt).sorted().toArray();
                     assertArrayEquals(text(play, id), digits, used);
                 }
