@@ -50,7 +50,7 @@ public class Home extends BaseGameActivity implements OnClickListener {
 
 	// Data Members
 	TextView txtPlay, hs, hsHeading;
-	AdView layout;
+	AdView adView;
 	ImageView instBtn;
 	ProgressBar loading;
 	LinearLayout leaderBoardLayout, controlLayout, startButton;
@@ -101,7 +101,7 @@ public class Home extends BaseGameActivity implements OnClickListener {
 		editor.commit();
 
 		// initialize variable and xml object
-		initialzeVariablesAndXmlObjects();
+		initializeVariablesAndXmlObjects();
 
 		// get high score and display on window
 		String hscore = sharedPreferences.getString("firstHighScore", null);
@@ -111,8 +111,8 @@ public class Home extends BaseGameActivity implements OnClickListener {
 
 		// ads
 		AdRequest adRequest = new AdRequest.Builder().build();
-		layout.loadAd(adRequest);
-		layout.setVisibility(View.VISIBLE);
+		adView.loadAd(adRequest);
+		adView.setVisibility(View.VISIBLE);
 		leaderBoardLayout.setVisibility(View.GONE);
 
 		// checking flag to automatic sign in
@@ -255,7 +255,7 @@ public class Home extends BaseGameActivity implements OnClickListener {
 								.equalsIgnoreCase("Show Leaderboard")) {
 							// The ad is hidden while the leaderboard panel is shown and restored
 							// when it is hidden.
-							layout.setVisibility(View.GONE);
+							adView.setVisibility(View.GONE);
 							btnShowHideLeaderBoard.setText("Hide Leaderboard");
 							controlLayout.startAnimation(AnimationUtils
 									.loadAnimation(getApplicationContext(),
@@ -266,7 +266,7 @@ public class Home extends BaseGameActivity implements OnClickListener {
 											R.anim.anim_slide_up));
 						} else {
 							btnShowHideLeaderBoard.setText("Show Leaderboard");
-							layout.setVisibility(View.VISIBLE);
+							adView.setVisibility(View.VISIBLE);
 							controlLayout
 									.startAnimation(AnimationUtils
 											.loadAnimation(
@@ -382,7 +382,7 @@ public class Home extends BaseGameActivity implements OnClickListener {
 		}
 		//here lcode= 0 means global lederboard , 1 means daily and 2 means weekly
 		getLeaderboardData(lcode);
-		getLeaderoardDataGlobal(lcode);
+		getLeaderboardDataGlobal(lcode);
 		
 		
 	}
@@ -477,7 +477,7 @@ public class Home extends BaseGameActivity implements OnClickListener {
 	}
 
 	// obtain public leaderboard scores
-	private void getLeaderoardDataGlobal(int lbCode) {
+	private void getLeaderboardDataGlobal(int lbCode) {
 
 		if (getApiClient() != null && isSignedIn()) {
 			PendingResult<LoadScoresResult> leaderBoardResult;
@@ -789,13 +789,13 @@ public class Home extends BaseGameActivity implements OnClickListener {
 	}
 
 	// Initialize variable and Xml Objects
-	private void initialzeVariablesAndXmlObjects() {
+	private void initializeVariablesAndXmlObjects() {
 		// Must run after setContentView, since findViewById only finds views in the inflated
 		// layout.
 		txtPlay = (TextView) findViewById(R.id.playText);
 		hsHeading = (TextView) findViewById(R.id.highScoreHeading);
 		hs = (TextView) findViewById(R.id.highScore);
-		layout = (AdView) findViewById(R.id.homeAdView);
+		adView = (AdView) findViewById(R.id.homeAdView);
 		instBtn = (ImageView) findViewById(R.id.imgInstruction);
 		loading = (ProgressBar) findViewById(R.id.progressBar);
 		leaderBoardLayout = (LinearLayout) findViewById(R.id.leaderboardScoreLayout);

@@ -80,7 +80,7 @@ public class Play extends BaseGameActivity {
     static char[] operators = { '-', '+', 'x', '\u00f7'};
     int[] digit = new int[4];
     char[] sign = new char[3];
-    Button[] objArr = new Button[4];
+    Button[] optionButtons = new Button[4];
     static DecimalFormat df = new DecimalFormat("##.##"); 
     /**
      * One flag per entry of cardImage, so both arrays must stay the same length. Flags are saved
@@ -186,10 +186,10 @@ public class Play extends BaseGameActivity {
           
           colorText.setTypeface(colorFont);
           
-          objArr[0] = op1;
-          objArr[1] = op2;
-          objArr[2] = op3;
-          objArr[3] = op4;
+          optionButtons[0] = op1;
+          optionButtons[1] = op2;
+          optionButtons[2] = op3;
+          optionButtons[3] = op4;
           
           cd.setText("01:00");
           
@@ -824,10 +824,10 @@ public class Play extends BaseGameActivity {
 	        	}
 	            k = rd.nextInt(4);
 	            
-	            objArr[k%4].setText(colorName[j%5]);        
-	        	objArr[(k+1)%4].setText(colorName[(j+1)%5]);        
-	        	objArr[(k+2)%4].setText(colorName[(j+2)%5]);        
-	        	objArr[(k+3)%4].setText(colorName[(j+3)%5]);
+	            optionButtons[k%4].setText(colorName[j%5]);        
+	        	optionButtons[(k+1)%4].setText(colorName[(j+1)%5]);        
+	        	optionButtons[(k+2)%4].setText(colorName[(j+2)%5]);        
+	        	optionButtons[(k+3)%4].setText(colorName[(j+3)%5]);
 	            
 		    }else if (i==2){
 		    	normalPlayLayout.setVisibility(View.VISIBLE);
@@ -853,9 +853,9 @@ public class Play extends BaseGameActivity {
 		        
 		    	// Only three options exist, so k is taken mod 3 over the first three buttons and
 		    	// op4 is hidden.
-		    	objArr[k%3].setText(imageName[j%3]);        
-		    	objArr[(k+1)%3].setText(imageName[(j+1)%3]);        
-		    	objArr[(k+2)%3].setText(imageName[(j+2)%3]); 
+		    	optionButtons[k%3].setText(imageName[j%3]);        
+		    	optionButtons[(k+1)%3].setText(imageName[(j+1)%3]);        
+		    	optionButtons[(k+2)%3].setText(imageName[(j+2)%3]); 
 		    	op4.setVisibility(View.GONE);
 		    }else if (i==3){
 		    	mathGeniusLayout.setVisibility(View.VISIBLE);

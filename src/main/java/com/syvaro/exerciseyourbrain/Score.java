@@ -151,8 +151,8 @@ public class Score extends BaseGameActivity implements View.OnClickListener {
                 if(file.exists()){
                     file.delete();
                 }
-                Intent intent_play = new Intent(getApplicationContext(), Home.class);
-                startActivity(intent_play);
+                Intent intent_home = new Intent(getApplicationContext(), Home.class);
+                startActivity(intent_home);
                 finish();
             }
         });

@@ -25,7 +25,7 @@ public class SoundClipUtils {
     private boolean isBackgroundSoundStarted = false;
 
     private SoundPool soundPool;
-    private int timoutSoundStreamID;
+    private int timeoutSoundStreamID;
     private int lastSecondStreamID;
 
     public SoundClipUtils ( Context ctx, AudioManager audioManager ) {
@@ -87,7 +87,7 @@ public class SoundClipUtils {
         if ( loaded ) {
             // Priority 2 keeps the timeout clip sounding over priority-1 clips when streams run
             // out.
-            timoutSoundStreamID = soundPool.play( soundTimeout,volume,volume,2,0,1f);
+            timeoutSoundStreamID = soundPool.play( soundTimeout,volume,volume,2,0,1f);
         }
     }
 
@@ -101,7 +101,7 @@ public class SoundClipUtils {
      * Stops only the stream from the latest playTimeout call.
      */
     public void stopTimeout() {
-        soundPool.stop( timoutSoundStreamID );
+        soundPool.stop( timeoutSoundStreamID );
     }
 
     public void stopLastSeconds() {
