@@ -250,7 +250,7 @@ public class QuestionGenerator {
      */
     static void playSound(int i,SoundClipUtils clp,Context context){
         //ON OR OFF OF MUSIC ALSO DONE HERE
-        SharedPreferences muteStatus = context.getSharedPreferences("HighScoreSharedPrefs",0);
+        SharedPreferences muteStatus = context.getSharedPreferences("HighScoreSharedPrefs",Context.MODE_PRIVATE);
         boolean flag = muteStatus.getBoolean("muteFlag", false);//get mute flag stored in shared preferences
 
         if(!flag){//play sounds only when not muted

@@ -59,7 +59,7 @@ public class Score extends BaseGameActivity implements View.OnClickListener {
         // Lets the ad listener below show an interstitial while this screen is up.
         QuestionGenerator.playScreenActive = false;
 
-        sharedPreferences = getSharedPreferences("HighScoreSharedPrefs", 0);
+        sharedPreferences = getSharedPreferences("HighScoreSharedPrefs", MODE_PRIVATE);
 
         //check user auto sign in flag
         boolean autoSignInFlag = sharedPreferences.getBoolean("AutoGoogleSignInFlag", true);

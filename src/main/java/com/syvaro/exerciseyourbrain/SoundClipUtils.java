@@ -37,7 +37,7 @@ public class SoundClipUtils {
 
         // SoundPool.Builder and AudioAttributes need API 21; older devices use the stream-type
         // constructor.
-        if ( Build.VERSION.SDK_INT >= 21 ) {
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ) {
             AudioAttributes audioAttrib = new AudioAttributes
                     .Builder()
                     .setUsage( AudioAttributes.USAGE_GAME )
