@@ -120,7 +120,7 @@ public class Play extends BaseGameActivity {
     	 
     	  QuestionGenerator.playScreenActive = true;
     	  AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-    	  (this). setVolumeControlStream(AudioManager.STREAM_MUSIC); 
+    	  setVolumeControlStream(AudioManager.STREAM_MUSIC); 
     	
     	  clip = new SoundClipUtils(getApplicationContext(),audioManager);	
     	  
@@ -779,9 +779,9 @@ public class Play extends BaseGameActivity {
 			        signs[0]=key;
 			        // df prints at most two decimals and drops trailing zeros, so 12+5+1.0 shows
 			        // as "18".
-			        signs[1]=String.valueOf(df.format(Float.parseFloat(key)+baseDiff+1.0));
-			        signs[2]=String.valueOf(df.format(Float.parseFloat(key)+baseDiff+2.0));
-			        signs[3]=String.valueOf(df.format(Float.parseFloat(key)+baseDiff+3.0));
+			        signs[1]=df.format(Float.parseFloat(key)+baseDiff+1.0);
+			        signs[2]=df.format(Float.parseFloat(key)+baseDiff+2.0);
+			        signs[3]=df.format(Float.parseFloat(key)+baseDiff+3.0);
 			    }
 		        
 		    	op1.setText(signs[s%4]);        
@@ -924,12 +924,12 @@ public class Play extends BaseGameActivity {
 		builder.setMessage("Do you want to stop auto sign in?").setPositiveButton("Yes", dialogClickListener)
 		    .setNegativeButton("No", dialogClickListener).show();
        }
-	 };
+	 }
 
 	@Override
 	public void onSignInSucceeded() {
 		
-	};
+	}
 	
 	/**
 	 * Back cancels the countdown and shows a popup that cannot be dismissed by cancelling, so a

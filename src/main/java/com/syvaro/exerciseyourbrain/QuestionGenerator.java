@@ -143,7 +143,7 @@ public class QuestionGenerator {
             case "÷":ans = x/y;
                 break;
         }
-        return df.format(ans).toString();
+        return df.format(ans);
     }
 
     static String calcBasicExpression(String expression) //+,-,*,/
@@ -241,7 +241,7 @@ public class QuestionGenerator {
                 i--;
         }
         String value = val.pop().toString();
-        return String.valueOf(df.format(Float.parseFloat(value)));
+        return df.format(Float.parseFloat(value));
     }
 
     /**

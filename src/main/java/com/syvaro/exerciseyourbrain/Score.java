@@ -188,7 +188,7 @@ public class Score extends BaseGameActivity implements View.OnClickListener {
                 // example, 6,000,000,000 with 10 questions and 4 wrong gives 1000 ms. With no
                 // correct answers the float division yields Infinity or NaN, not an exception.
                 avrestime = (receiveIntent.getFloatExtra("TotalResponseTime",-1))/1000000f;
-                avrestime = avrestime/(float)(noofques-wrongans);
+                avrestime = avrestime/(noofques-wrongans);
                 correctans = noofques-wrongans;
             }else{
                 score = "Error!!";

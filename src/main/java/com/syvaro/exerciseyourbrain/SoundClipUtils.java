@@ -31,8 +31,8 @@ public class SoundClipUtils {
     public SoundClipUtils ( Context ctx, AudioManager audioManager ) {
 
         // Volume is index over max: 6 of 15 gives 0.4, fixed at construction.
-        float currentVolumeIndex  = (float) audioManager.getStreamVolume(streamType);
-        float maxVolumeIndex      = (float) audioManager.getStreamMaxVolume(streamType);
+        float currentVolumeIndex  = audioManager.getStreamVolume(streamType);
+        float maxVolumeIndex      = audioManager.getStreamMaxVolume(streamType);
         volume = ( currentVolumeIndex / maxVolumeIndex );
 
         // SoundPool.Builder and AudioAttributes need API 21; older devices use the stream-type
