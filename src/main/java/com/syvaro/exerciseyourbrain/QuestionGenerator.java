@@ -23,8 +23,8 @@ public class QuestionGenerator {
     static String color[] = {"#000000","#F44336","#3F51B5","#4CAF50","#FFEB3B"};
 
     /**
-     * Returns "prompt:s:answer", where 0, 1 and 2 are Stone, Paper and Scissor. "wins against"
-     * answers (s+1)%3, and "loses against" answers s-1.
+     * Returns "prompt:s:answer", where 0, 1 and 2 are Paper, Scissor and Rock as Play shows them.
+     * "wins against" answers (s+1)%3, and "loses against" answers s-1.
      */
     static String GraphicalQuestion(){
         int r, s;
@@ -32,12 +32,12 @@ public class QuestionGenerator {
         Random gqr = new Random();
         r = gqr.nextInt(2);
         s = gqr.nextInt(3);
-     //{Stone,Paper,Scissor}={0,1,2}
+     //{Paper,Scissor,Rock}={0,1,2}
         if(r==1){
             exp = "What wins against?:"+String.valueOf(s)+":"+String.valueOf((s+1)%3);
         }else{
             exp = "What loses against?:"+String.valueOf(s)+":";
-            // Setting 3 makes s-1 below equal 2, so Stone (0) wraps to Scissor.
+            // Setting 3 makes s-1 below equal 2, so Paper (0) wraps to Rock.
             if(s-1<0)
                 s = 3;
             exp = exp+String.valueOf(s-1);
